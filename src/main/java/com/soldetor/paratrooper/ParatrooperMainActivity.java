@@ -1838,6 +1838,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
     }
 
     private void showMessage(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
