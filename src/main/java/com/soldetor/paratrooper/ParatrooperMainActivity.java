@@ -1064,11 +1064,11 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         final int realY;
         final float length;
         if (pTouchX > tankRef.getX()) {
-            // Example: offX 200 and offY -100 give a ratio of -0.5. With a 10-pixel bullet, realX
-            // is 805 and realY is about 402 above the bullet's start.
+            // Example: offX 200 and offY -100 give a ratio of -0.5. With a 10-pixel bullet starting
+            // at x 395, realX is 805 and realY is 205 above the bullet's start.
             realX = (int) (mCamera.getWidth() + bullet.getWidth() / 2);
             final float ratio = (float) offY / (float) offX;
-            realY = (int) ((realX * ratio) + bullet.getY());
+            realY = (int) (((realX - bullet.getX()) * ratio) + bullet.getY());
             final int offRealX = (int) (realX - bullet.getX());
             final int offRealY = (int) (realY - bullet.getY());
             length = (float) Math.sqrt((offRealX * offRealX) + (offRealY * offRealY));
@@ -1076,7 +1076,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         } else {
             realX = -(int) (mCamera.getWidth() + bullet.getWidth() / 2);
             final float ratio = (float) offY / (float) offX;
-            realY = (int) ((realX * ratio) + bullet.getY());
+            realY = (int) (((realX - bullet.getX()) * ratio) + bullet.getY());
             final int offRealX = (int) (realX - bullet.getX());
             final int offRealY = (int) (realY - bullet.getY());
             length = (float) Math.sqrt((offRealX * offRealX) + (offRealY * offRealY));
