@@ -1,23 +1,13 @@
 package com.soldetor.paratrooper;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 /**
  * Starts the game as a phone's launcher does, runs a few seconds of the engine's clock and prints
@@ -27,14 +17,11 @@ import java.time.Duration;
 public class StartGame {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         ShadowLog.stream = System.out;
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        ParatrooperMainActivity game = (ParatrooperMainActivity) Robolectric.buildActivity(main, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        describe("Shown scene", game.getEngine().getScene(), "");
+        GameDriver driver = GameDriver.launch();
+        driver.run(3);
+        describe("Shown scene", driver.scene(), "");
     }
 
     private static void describe(String name, Scene scene, String indent) {
