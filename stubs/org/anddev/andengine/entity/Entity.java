@@ -16,7 +16,6 @@ public class Entity implements IEntity {
     protected float mY;
     private boolean mVisible = true;
     private float mRotation;
-    private Object mUserData;
     private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
     private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
     private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
@@ -63,8 +62,8 @@ public class Entity implements IEntity {
         mRotation = pRotation;
     }
 
+    /** Nothing reads user data back here, so it is not kept. */
     public void setUserData(final Object pUserData) {
-        mUserData = pUserData;
     }
 
     /** Colour, alpha and scale only change how an entity is drawn, and nothing is drawn. */

@@ -14,7 +14,6 @@ import java.util.ArrayList;
  * the frontmost touch area that holds it, then to the touch listener.
  */
 public class Scene extends Entity {
-    private SpriteBackground mBackground;
     private final ArrayList<RectangularShape> mTouchAreas = new ArrayList<RectangularShape>();
     private IOnSceneTouchListener mOnSceneTouchListener;
     private Scene mChildScene;
@@ -25,8 +24,8 @@ public class Scene extends Entity {
         boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
     }
 
+    /** A background is only drawn, and nothing is drawn, so it is not kept. */
     public void setBackground(final SpriteBackground pBackground) {
-        mBackground = pBackground;
     }
 
     public void registerTouchArea(final RectangularShape pTouchArea) {
