@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 /**
  * A positioned node of the scene tree. Its update runs its update handlers, its modifiers (a
- * finished one is dropped), then its children. Handlers and children are walked by index and
- * modifiers over a copy, so attaching, detaching and registering during an update is safe.
+ * finished one is dropped), then its children. All are walked by index, so attaching, detaching
+ * and registering during an update is safe.
  */
 public class Entity implements IEntity {
     protected float mX;
@@ -109,10 +109,11 @@ public class Entity implements IEntity {
         for (int i = 0; i < mUpdateHandlers.size(); i++) {
             mUpdateHandlers.get(i).onUpdate(pSecondsElapsed);
         }
-        for (final IEntityModifier modifier : new ArrayList<IEntityModifier>(mEntityModifiers)) {
+        for (int i = 0; i < mEntityModifiers.size(); i++) {
+            final IEntityModifier modifier = mEntityModifiers.get(i);
             modifier.onUpdate(pSecondsElapsed, this);
             if (modifier.isFinished()) {
-                mEntityModifiers.remove(modifier);
+                mEntityModifiers.remove(i--);
             }
         }
         for (int i = 0; i < mChildren.size(); i++) {

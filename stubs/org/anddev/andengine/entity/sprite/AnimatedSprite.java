@@ -11,6 +11,7 @@ public class AnimatedSprite extends Sprite {
     private static final int LOOP_FOREVER = -1;
 
     private long[] mFrameDurations;
+    private long mLoopMillis;
     private int mFirstTileIndex;
     private int mLoopCount;
     private IAnimationListener mAnimationListener;
@@ -48,6 +49,10 @@ public class AnimatedSprite extends Sprite {
     /** Plays tiles first to last loopCount + 1 times, then calls the listener. */
     public void animate(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex, final int pLoopCount, final IAnimationListener pAnimationListener) {
         mFrameDurations = pFrameDurations;
+        mLoopMillis = 0;
+        for (final long duration : pFrameDurations) {
+            mLoopMillis += duration;
+        }
         mFirstTileIndex = pFirstTileIndex;
         mLoopCount = pLoopCount;
         mAnimationListener = pAnimationListener;
@@ -66,12 +71,8 @@ public class AnimatedSprite extends Sprite {
         if (!mAnimationRunning) {
             return;
         }
-        long loopMillis = 0;
-        for (final long duration : mFrameDurations) {
-            loopMillis += duration;
-        }
         mAnimationMillis += pSecondsElapsed * 1000;
-        if (mLoopCount != LOOP_FOREVER && mAnimationMillis >= loopMillis * (mLoopCount + 1)) {
+        if (mLoopCount != LOOP_FOREVER && mAnimationMillis >= mLoopMillis * (mLoopCount + 1)) {
             mAnimationRunning = false;
             setCurrentTileIndex(mFirstTileIndex + mFrameDurations.length - 1);
             if (mAnimationListener != null) {
@@ -79,7 +80,7 @@ public class AnimatedSprite extends Sprite {
             }
             return;
         }
-        float millisInLoop = mAnimationMillis % loopMillis;
+        float millisInLoop = mAnimationMillis % mLoopMillis;
         int frame = 0;
         while (millisInLoop >= mFrameDurations[frame]) {
             millisInLoop -= mFrameDurations[frame];
