@@ -127,23 +127,29 @@ final class GameDriver {
         return texts;
     }
 
-    @SuppressWarnings("unchecked")
-    <T> T field(String name) {
+    private static Field declared(String name) {
         try {
             Field field = ParatrooperMainActivity.class.getDeclaredField(name);
             field.setAccessible(true);
-            return (T) field.get(game);
-        } catch (ReflectiveOperationException e) {
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T field(String name) {
+        try {
+            return (T) declared(name).get(game);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
     void setField(String name, Object value) {
         try {
-            Field field = ParatrooperMainActivity.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(game, value);
-        } catch (ReflectiveOperationException e) {
+            declared(name).set(game, value);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }

@@ -13,6 +13,7 @@ public class PathModifier extends DurationEntityModifier {
     private final IEntityModifierListener mEntityModifierListener;
     private final IPathModifierListener mPathModifierListener;
     private final IEaseFunction mEaseFunction;
+    private final float mTotalLength;
     private int mCurrentWaypoint = -1;
 
     public interface IPathModifierListener {
@@ -53,16 +54,17 @@ public class PathModifier extends DurationEntityModifier {
         mEntityModifierListener = pEntityModifierListener;
         mPathModifierListener = pPathModifierListener;
         mEaseFunction = pEaseFunction;
+        float totalLength = 0;
+        for (int i = 0; i < pPath.mIndex - 1; i++) {
+            totalLength += pPath.getSegmentLength(i);
+        }
+        mTotalLength = totalLength;
     }
 
     @Override
     protected void onSetValue(final IEntity pItem, final float pPercentageDone) {
         final int segments = mPath.mIndex - 1;
-        float totalLength = 0;
-        for (int i = 0; i < segments; i++) {
-            totalLength += mPath.getSegmentLength(i);
-        }
-        float distance = totalLength * (pPercentageDone >= 1 ? 1 : mEaseFunction.getPercentage(pPercentageDone * mDuration, mDuration));
+        float distance = mTotalLength * (pPercentageDone >= 1 ? 1 : mEaseFunction.getPercentage(pPercentageDone * mDuration, mDuration));
         int segment = 0;
         while (segment < segments - 1 && distance >= mPath.getSegmentLength(segment)) {
             distance -= mPath.getSegmentLength(segment);
