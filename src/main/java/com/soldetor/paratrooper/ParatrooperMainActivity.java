@@ -333,9 +333,9 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                     } else if (_target.enemy.getX() == mCamera.getWidth()) {
                         removeSprite(_target.enemy, targets);
                         break;
-                    } else if (isJetLeft) {
-                        // A jet entering from the left releases its bomb while its x is between 0
-                        // and 30.
+                    } else if (_target.enemy.getCurrentTileIndex() == 0) {
+                        // A jet entering from the left (each jet's own tile, 0 from addJetLeft)
+                        // releases its bomb while its x is between 0 and 30.
                         if (!isLeftPlaneBomb && (int) _target.enemy.getX() > 0
                                 && (int) _target.enemy.getX() < 30 && !isGameOver) {
                             addBomb((int) _target.enemy.getX(), (int) _target.enemy.getY(), true);
@@ -365,9 +365,9 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                 Iterator<Sprite> projectiles = projectileLL.iterator();
                 while (projectiles.hasNext()) {
                     Sprite _projectile = projectiles.next();
-                    // A bullet is dropped when it passes the right edge, or goes past the bottom
-                    // or top by its own height. removeSprites must run at most once per next().
-                    if (_projectile.getX() >= mCamera.getWidth() || _projectile.getY() >= mCamera.getHeight() + _projectile.getHeight() || _projectile.getY() <= -_projectile.getHeight())
+                    // A bullet is dropped when it passes the left or right edge, or goes past the
+                    // bottom or top by its own height. removeSprites must run at most once per next().
+                    if (_projectile.getX() >= mCamera.getWidth() || _projectile.getX() <= -_projectile.getWidth() || _projectile.getY() >= mCamera.getHeight() + _projectile.getHeight() || _projectile.getY() <= -_projectile.getHeight())
                         removeSprites(_projectile, projectiles);
                     else if (_target.enemy != null && _target.enemy.collidesWith(_projectile)) {
                         if (_target.ENEMY_TYPE == Enemies.PARATROOPER) {
@@ -1277,15 +1277,15 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         parachute.registerEntityModifier(mod.clone());
 
         // Every 1.3 s this restarts the two-frame animation on whatever the parachute field holds,
-        // which is the latest parachute. It is registered on the engine, so it outlives the game
-        // scene.
+        // which is the latest parachute. It is registered on this parachute, so it stops once the
+        // parachute leaves the scene.
         final TimerHandler paraTimerHandler = new TimerHandler(1.3f, true, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
                 parachute.animate(new long[]{500, 500}, 0, 1, true);
             }
         });
-        this.getEngine().registerUpdateHandler(paraTimerHandler);
+        parachute.registerUpdateHandler(paraTimerHandler);
         TargetEnemy paratrooper = new TargetEnemy(parachute, Enemies.PARATROOPER);
         targetsToBeAdded.add(paratrooper);
     }
@@ -1373,7 +1373,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                     for (int i = 0; i < paraCommandosLeft.size(); i++) {
                         if ((manX > paraCommandosLeft.get(i).enemy.getX()) && (manX < paraCommandosLeft.get(i).enemy.getX() + paraCommandosLeft.get(i).enemy.getWidth())) {
                             paraCommandosLeft.get(i).enemy.setVisible(false);
-                            paraCommandosLeft.remove(i);
+                            paraCommandosLeft.remove(i--);
                             totalLeftpara--;
                         }
 
@@ -1384,7 +1384,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                     for (int i = 0; i < paraCommandosRight.size(); i++) {
                         if ((manX > paraCommandosRight.get(i).enemy.getX()) && (manX < paraCommandosRight.get(i).enemy.getX() + paraCommandosRight.get(i).enemy.getWidth())) {
                             paraCommandosRight.get(i).enemy.setVisible(false);
-                            paraCommandosRight.remove(i);
+                            paraCommandosRight.remove(i--);
                             totalRightPara--;
                         }
 
@@ -1396,7 +1396,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
     }
 
     private synchronized void addExplosion(final float x, final float y) {
-        final AnimatedSprite explosion = new AnimatedSprite(x, y, mBombExplosionTextureRegion);
+        final AnimatedSprite explosion = new AnimatedSprite(x, y, mBombExplosionTextureRegion.clone());
         // Nine 100 ms frames. When the animation ends the sprite is hidden, not detached.
         explosion.animate(new long[]{100l, 100l, 100l, 100l, 100l, 100l, 100l, 100l, 100l}, 0, 8, 0, new AnimatedSprite.IAnimationListener() {
             @Override
