@@ -174,7 +174,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
 
     private SharedPreferenceManager prefManager;
 
-    private int i = 0;
+    private int spawnsSinceDrop = 0;
     private int tapCount = 0;
     private int mScore = 0;
     private int mHighScore = 0;
@@ -265,7 +265,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                         chopperInScene--;
                         removeSprite(_target.enemy, targets);
                         break;
-                    } else if (i >= 2 && totalLeftpara < MAX_COMMANDO_ON_ONE_SIDE && totalRightPara < MAX_COMMANDO_ON_ONE_SIDE) {
+                    } else if (spawnsSinceDrop >= 2 && totalLeftpara < MAX_COMMANDO_ON_ONE_SIDE && totalRightPara < MAX_COMMANDO_ON_ONE_SIDE) {
                         // Each frame draws one random x in the left half and one in the right
                         // half. A trooper drops only when the chopper's whole-pixel x equals a
                         // draw exactly. It never drops inside the band paraMin..paraMax around the
@@ -289,7 +289,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                         // Once both halves have dropped a trooper, the counter and flags start
                         // over, so the next pair needs two more spawns.
                         if (isParaOnScreen && isParaOnScreen1) {
-                            i = 0;
+                            spawnsSinceDrop = 0;
                             isParaOnScreen = false;
                             isParaOnScreen1 = false;
                         }
@@ -1179,8 +1179,8 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
     }
 
     public void addChopperLeft(final float Y) {
-        // Only left choppers and jets advance i, which gates parachute drops.
-        i++;
+        // Only left choppers and jets advance spawnsSinceDrop, which gates parachute drops.
+        spawnsSinceDrop++;
         final int x = -mChopperTextureRegionLeft.getTileWidth();
         final int y = (int) Y;
 
@@ -1203,7 +1203,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         final int y = (int) Y;
         // Jets cross in 4 s, twice as fast as choppers.
         final int maxDuration = 4;
-        i++;
+        spawnsSinceDrop++;
         asPlane = new AnimatedSprite(x, y, mJetTextureRegionLeft.clone());
         asPlane.setCurrentTileIndex(0);
         mScene.attachChild(asPlane);
@@ -1219,7 +1219,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         // Right jets fly 30 pixels lower than left jets.
         final int y = (int) (Y + 30);
         final int maxDuration = 4;
-        i++;
+        spawnsSinceDrop++;
         asPlane = new AnimatedSprite(x, y, mJetTextureRegionRight.clone());
         asPlane.setCurrentTileIndex(1);
         mScene.attachChild(asPlane);
