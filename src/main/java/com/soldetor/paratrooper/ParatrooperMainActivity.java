@@ -1209,8 +1209,8 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         mScene.attachChild(asPlane);
         final MoveXModifier mod = new MoveXModifier(maxDuration, asPlane.getX(), mCamera.getWidth());
         asPlane.registerEntityModifier(mod.clone());
-        TargetEnemy chopper = new TargetEnemy(asPlane, Enemies.JET);
-        targetsToBeAdded.add(chopper);
+        TargetEnemy jet = new TargetEnemy(asPlane, Enemies.JET);
+        targetsToBeAdded.add(jet);
         jetCount++;
     }
 
@@ -1225,8 +1225,8 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         mScene.attachChild(asPlane);
         final MoveXModifier mod = new MoveXModifier(maxDuration, mCamera.getWidth() + mJetTextureRegionRight.getTileWidth(), -mJetTextureRegionRight.getTileWidth());
         asPlane.registerEntityModifier(mod.clone());
-        TargetEnemy chopper = new TargetEnemy(asPlane, Enemies.JET);
-        targetsToBeAdded.add(chopper);
+        TargetEnemy jet = new TargetEnemy(asPlane, Enemies.JET);
+        targetsToBeAdded.add(jet);
         jetCount++;
     }
 
@@ -1338,8 +1338,8 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
 
         // Typed BOMB, so the detect handler treats it like a bomb, and shooting it scores the bomb
         // bonus.
-        TargetEnemy Commando = new TargetEnemy(fallingCommando, Enemies.BOMB);
-        targetsToBeAdded.add(Commando);
+        TargetEnemy commando = new TargetEnemy(fallingCommando, Enemies.BOMB);
+        targetsToBeAdded.add(commando);
 
         final int toX = manX;
         final int toY = (int) (mCamera.getHeight() - fallingCommando.getHeight());
