@@ -539,7 +539,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         // Hides the system bars again each time the activity resumes.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             decorView.setSystemUiVisibility(uiOptions);
 
         // Receivers are registered here and removed in onPause. unregisterReceivers() ignores any
@@ -1026,12 +1026,11 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
             tankGunAngle = -88;
         tankGun.setRotation(tankGunAngle);
 
-        // A touch at or below the gun's top lays the gun flat toward that half of the screen. 400
-        // is half the 800 camera width.
-        if (pTouchY >= tankGun.getY() && pTouchX >= 400)
+        // A touch at or below the gun's top lays the gun flat toward that half of the screen.
+        if (pTouchY >= tankGun.getY() && pTouchX >= halfCam)
             tankGun.setRotation(88);
 
-        else if (pTouchY >= tankGun.getY() && pTouchX < 400)
+        else if (pTouchY >= tankGun.getY() && pTouchX < halfCam)
             tankGun.setRotation(-88);
     }
 
@@ -1084,7 +1083,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         }
 
         // Bullets fly one camera height per second, 480 px/s, so a 960-pixel path takes 2 s.
-        final float velocity = mCamera.getHeight() / 1;
+        final float velocity = mCamera.getHeight();
         final float realMoveDuration = length / velocity;
         bullet.registerEntityModifier(new MoveModifier(realMoveDuration, bullet.getX(), realX, bullet.getY(), realY).clone());
         projectilesToBeAdded.add(bullet);
