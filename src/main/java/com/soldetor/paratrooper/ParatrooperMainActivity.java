@@ -316,11 +316,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
                             _target.isTagged = true;
                         }
                     } else if (_target.enemy.getY() == mCamera.getHeight() - _target.enemy.getHeight()) {
-                        boolean isleft;
-                        if (_target.enemy.getX() < mCamera.getWidth() / 2)
-                            isleft = true;
-                        else
-                            isleft = false;
+                        boolean isleft = _target.enemy.getX() < mCamera.getWidth() / 2;
 
                         addEnemies((int) _target.enemy.getX(), (int) (mCamera.getHeight() - parachute.getHeight()), isleft);
                         mScene.detachChild(_target.enemy);
@@ -813,8 +809,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         prefManager.connectDB();
         // The info overlay opens by itself only while this flag is false. The flag is set before
         // the store is closed.
-        boolean tempFlag = prefManager.getBoolean("firstTimeInfo");
-        if (tempFlag == false) // first time user
+        if (!prefManager.getBoolean("firstTimeInfo")) // first time user
         {
             prefManager.setBoolean("firstTimeInfo", true);
             mHomeScene.setChildScene(infoScene(), false, true, true);
@@ -1097,15 +1092,9 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         final TimerHandler spriteTimerHandler = new TimerHandler(mSpawnDelay, true, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
-                boolean leftFlag;
                 // nextInt(5) gives 0 to 4, and 0 to 2 choose the left, so 3 in 5 spawns come from
                 // the left.
-                int tempRandom = random.nextInt(5);
-                if (tempRandom <= 2) {
-                    leftFlag = true;
-                } else {
-                    leftFlag = false;
-                }
+                boolean leftFlag = random.nextInt(5) <= 2;
 
                 // First up to MAX_CHOPPER_COUNT choppers spawn, one per tick. After that, a jet
                 // spawns only on a tick when no chopper is left on screen.
