@@ -1791,14 +1791,9 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
         }
     };
 
-    // Checks an intent for push-related extras and clears them from the activity intent
+    // Clears push-related extras from the activity intent when an intent arrives
     private void checkMessage(Intent intent) {
         if (null != intent) {
-            if (!intent.hasExtra("PUSH_RECEIVE_EVENT") && !intent.hasExtra("REGISTER_EVENT")
-                    && !intent.hasExtra("UNREGISTER_EVENT") && !intent.hasExtra("REGISTER_ERROR_EVENT")) {
-                intent.hasExtra("UNREGISTER_ERROR_EVENT");
-            }
-
             resetIntentValues();
         }
     }
