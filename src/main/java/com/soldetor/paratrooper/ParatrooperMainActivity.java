@@ -1452,9 +1452,9 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
      * Second stage: walks commando2 to its spot next to commando1. When it finishes, commando3
      * climbs onto commando2 and crosses to stand above commando1.
      */
-    public void createPlayerPath1(final boolean isLeft, final AnimatedSprite asp3, float x, float y, float x1, float y1, final float fistPlayerX) {
+    public void createPlayerPath1(final boolean isLeft, final AnimatedSprite asp, float x, float y, float x1, float y1, final float fistPlayerX) {
         PathModifier.Path path = new PathModifier.Path(2).to(x, y).to(x1, y1);
-        asp3.registerEntityModifier(new PathModifier(8.0f, path, null, new PathModifier.IPathModifierListener() {
+        asp.registerEntityModifier(new PathModifier(8.0f, path, null, new PathModifier.IPathModifierListener() {
             @Override
             public void onPathStarted(PathModifier pPathModifier, IEntity pEntity) {
                 Debug.d("onPathStarted");
@@ -1472,7 +1472,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
 
             @Override
             public void onPathFinished(PathModifier pPathModifier, IEntity pEntity) {
-                asp3.stopAnimation();
+                asp.stopAnimation();
                 if (isLeft) {
                     commando3 = new AnimatedSprite(paraCommandosLeft.get(2).enemy.getX(), paraCommandosLeft.get(2).enemy.getY(), mEnemiesTextureRegion.clone());
                     commando3.animate(new long[]{100l, 100l, 100l, 100l}, 0, 3, true);
@@ -1500,11 +1500,11 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
      * Third stage. When it finishes, commando4 follows commando3's route, climbs one more body
      * height and steps over to the gun.
      */
-    public void createPlayerPath2(final boolean isLeft, final AnimatedSprite asp2, float x, float y, float x1, float y1, float x2, float y2,
+    public void createPlayerPath2(final boolean isLeft, final AnimatedSprite asp, float x, float y, float x1, float y1, float x2, float y2,
                                   float x3, float y3) {
         PathModifier.Path path = new PathModifier.Path(4).to(x, y).to(x1, y1).to(x2, y2).to(x3, y3);
 
-        asp2.registerEntityModifier(new PathModifier(8.0f, path, null, new PathModifier.IPathModifierListener() {
+        asp.registerEntityModifier(new PathModifier(8.0f, path, null, new PathModifier.IPathModifierListener() {
             @Override
             public void onPathStarted(PathModifier pPathModifier, IEntity pEntity) {
                 Debug.d("onPathStarted");
@@ -1522,7 +1522,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
 
             @Override
             public void onPathFinished(PathModifier pPathModifier, IEntity pEntity) {
-                asp2.stopAnimation();
+                asp.stopAnimation();
                 if (isLeft) {
                     commando4 = new AnimatedSprite(paraCommandosLeft.get(3).enemy.getX(), paraCommandosLeft.get(3).enemy.getY(), mEnemiesTextureRegion.clone());
                     commando4.animate(new long[]{100l, 100l, 100l, 100l}, 0, 3, true);
@@ -1549,11 +1549,11 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
      * Final stage: when commando4 reaches the gun the tank is destroyed. isGameOver is not checked
      * here.
      */
-    public void createPlayerPath3(final AnimatedSprite asp1, float x, float y, float x1, float y1, float x2, float y2,
+    public void createPlayerPath3(final AnimatedSprite asp, float x, float y, float x1, float y1, float x2, float y2,
                                   float x3, float y3, float x4, float y4, float x5, float y5) {
         PathModifier.Path path = new PathModifier.Path(6).to(x, y).to(x1, y1).to(x2, y2).to(x3, y3).to(x4, y4).to(x5, y5);
 
-        asp1.registerEntityModifier(new PathModifier(8.0f, path, null, new PathModifier.IPathModifierListener() {
+        asp.registerEntityModifier(new PathModifier(8.0f, path, null, new PathModifier.IPathModifierListener() {
             @Override
             public void onPathStarted(PathModifier pPathModifier, IEntity pEntity) {
                 Debug.d("onPathStarted");
@@ -1571,7 +1571,7 @@ public class ParatrooperMainActivity extends MBaseGameActivity implements Scene.
 
             @Override
             public void onPathFinished(PathModifier pPathModifier, IEntity pEntity) {
-                asp1.stopAnimation();
+                asp.stopAnimation();
                 gameOver();
             }
         }, EaseSineInOut.getInstance()));
